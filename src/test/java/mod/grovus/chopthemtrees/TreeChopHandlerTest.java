@@ -96,6 +96,7 @@ class TreeChopHandlerTest {
         Player player = axeman();
         player.breakBlock(overworld, BASE);
         player.breakBlock(nether, BASE);
+        assertEquals(Map.of(), overworld.drops);
         assertEquals(Map.of(), nether.drops);
         player.breakBlock(overworld, BASE);
         assertEquals(Map.of("log", 1, "leaves", 1), overworld.drops);

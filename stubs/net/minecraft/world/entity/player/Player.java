@@ -7,8 +7,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.BlockEvent.BreakEvent;
+import net.neoforged.neoforge.event.level.BlockEvent.EntityPlaceEvent;
 
 public class Player extends Entity {
     private final ItemStack mainHand;
@@ -38,7 +38,7 @@ public class Player extends Entity {
 
     public void placeBlock(Level level, BlockPos pos, BlockState state) {
         level.setBlock(pos, state);
-        NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, this));
+        NeoForge.EVENT_BUS.post(new EntityPlaceEvent(level, pos, state, this));
     }
 
     public static class Abilities {

@@ -215,15 +215,12 @@ public class TreeChopHandler {
     }
 
     private static boolean hasLeavesNearby(Level level, Set<BlockPos> logs) {
-        int checks = 0;
-
         for (BlockPos log : logs) {
+            // The budget is per log, so every log's 7^3 = 343 block cube is searched.
+            int checks = 0;
             for (int dx = -3; dx <= 3; dx++) {
                 for (int dy = -3; dy <= 3; dy++) {
                     for (int dz = -3; dz <= 3; dz++) {
-                        // The budget is shared across all logs. Each log's cube is 7^3 = 343
-                        // blocks, so only about two logs are searched, and which ones depends on
-                        // set iteration order.
                         if (++checks > MAX_LEAF_CHECKS) return false;
 
                         BlockPos check = log.offset(dx, dy, dz);

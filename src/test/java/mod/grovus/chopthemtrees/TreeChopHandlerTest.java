@@ -64,6 +64,10 @@ class TreeChopHandlerTest {
         assertEquals(Map.of(), level.breakStages);
         assertEquals(Map.of("log", 4, "leaves", 2), level.drops);
         assertEquals(3, player.getMainHandItem().getDamageValue());
+        // Leaves above a tall bare trunk are found from any log.
+        ServerLevel tall = new ServerLevel("test:tall");
+        for (int y = -5; y < 4; y++) tall.setBlock(BASE.offset(0, y, 0), LOG);
+        assertFalse(player.breakBlock(leaves(tall, BASE.offset(0, 4, 0)), BASE));
     }
 
     @Test
